@@ -75,7 +75,7 @@ public class Weather extends Service {
 				String longitude = prefs.getString("lon", "0");
 				String latitude = prefs.getString("lat", "0");
 
-				url = "http://free.worldweatheronline.com/feed/weather.ashx?q="
+				url = prefs.getString("weatherServer", "http://free.worldweatheronline.com") + "/feed/weather.ashx?q="
 						+ latitude
 						+ ","
 						+ longitude

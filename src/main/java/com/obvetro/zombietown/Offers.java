@@ -70,6 +70,7 @@ TapjoyNotifier, TapjoySpendPointsNotifier, TapjoyVideoNotifier
         		this, 
 				"YOUR_TAPJOY_APP_ID", 
         	    "YOUR_TAPJOY_SECRET_KEY");
+        TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this);
 
         TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(this);
         TapjoyConnect.getTapjoyConnectInstance().getTapPoints(this);

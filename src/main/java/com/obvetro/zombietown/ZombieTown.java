@@ -59,6 +59,7 @@ public class ZombieTown extends Activity implements TapjoyDisplayAdNotifier
 		
 			// Initialize TapjoyConnect
 			TapjoyConnect.requestTapjoyConnect(this, "YOUR_TAPJOY_APP_ID", "YOUR_TAPJOY_SECRET_KEY");
+			TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(this);
 	}
 	
 	/**

@@ -1,0 +1,7 @@
+// Stand-in for AndEngine (no rendering): what a TimerHandler calls when its time has passed.
+package org.andengine.engine.handler.timer;
+
+public interface ITimerCallback
+{
+	void onTimePassed(TimerHandler pTimerHandler);
+}
