@@ -71,6 +71,8 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
 		}))));
 	}
 
+	public org.andengine.engine.Engine getEngine() { return mEngine; }
+
 	public TextureManager getTextureManager() { return mTextureManager; }
 
 	public FontManager getFontManager() { return mFontManager; }
