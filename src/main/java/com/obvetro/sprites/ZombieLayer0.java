@@ -179,9 +179,10 @@ public class ZombieLayer0 extends Entity
 	
 	public static void purgeStatic()
 	{
-		// The spawn timer stays registered here; only restart or detaching replaces or removes it.
+		// Also removes the spawn timer, so nothing spawns into the stopped layer.
 		running = false;
 		instance.purge();
+		instance.clearUpdateHandlers();
 	}
 	
 	public static boolean isRunning()

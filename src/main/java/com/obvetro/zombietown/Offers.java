@@ -198,6 +198,12 @@ TapjoyNotifier, TapjoySpendPointsNotifier, TapjoyVideoNotifier
 			String mes = String.format(res.getString(R.string.youneed), more);
 			showDialog(res.getString(R.string.youunlocked) + "\n" + (res.getString(R.string.level1)), mes + "\n" + res.getString(R.string.level2));
 		}
+		else
+		{
+			int more = 1000 - point_total;
+			String mes = String.format(res.getString(R.string.youneed), more);
+			showDialog2(mes + "\n" + res.getString(R.string.level1));
+		}
 		
 		editor.commit();
 		if ( (prefs.getBoolean("level1", false)) == true) 

@@ -9,7 +9,8 @@ import org.andengine.entity.sprite.Sprite;
 /**
  * Scrolls its sprites sideways at rates relative to each other. The parallax value grows by the
  * change per second, and the camera's x adds to it through the scroll factor; each entity is
- * offset by that value times its own factor, wrapping within the layer's width when it repeats.
+ * offset by that value times its own factor. A repeating entity is tiled across the layer's width
+ * and wraps by its own width, so it always covers a view as wide as the layer less one tile.
  */
 public class ParallaxLayer extends Entity
 {
@@ -42,6 +43,13 @@ public class ParallaxLayer extends Entity
 	{
 		mParallaxEntities.add(parallaxEntity);
 		attachChild(parallaxEntity.mSprite);
+		// Copies one sprite width apart, as the sprite's children, until the layer's width is filled.
+		final Sprite sprite = parallaxEntity.mSprite;
+		for (float x = sprite.getWidth(); parallaxEntity.mRepeat && x < mLayerWidth; x += sprite.getWidth())
+		{
+			sprite.attachChild(new Sprite(x, 0, sprite.getWidth(), sprite.getHeight(), sprite.getTextureRegion(),
+					sprite.getVertexBufferObjectManager()));
+		}
 	}
 
 	@Override
@@ -55,7 +63,7 @@ public class ParallaxLayer extends Entity
 		}
 		for (ParallaxEntity parallaxEntity : mParallaxEntities)
 		{
-			parallaxEntity.update(value, mLayerWidth);
+			parallaxEntity.update(value);
 		}
 		super.onManagedUpdate(pSecondsElapsed);
 	}
@@ -76,26 +84,21 @@ public class ParallaxLayer extends Entity
 		}
 
 		/**
-		 * Moves the entity left by value times its factor. A repeating entity that has left the
-		 * layer on the left comes back in on the right, so x stays within the layer's width.
+		 * Moves the entity left by value times its factor. A repeating entity moves by that offset
+		 * wrapped to its own width, so its first tile never leaves its start by a whole width.
 		 */
-		void update(float value, float layerWidth)
+		void update(float value)
 		{
 			float offset = value * mParallaxFactor;
 			if (mRepeat)
 			{
-				offset = offset % layerWidth;
+				offset = offset % mSprite.getWidth();
 				if (offset < 0)
 				{
-					offset += layerWidth;
+					offset += mSprite.getWidth();
 				}
 			}
-			float x = mStartX - offset;
-			if (mRepeat && x + mSprite.getWidth() < 0)
-			{
-				x += layerWidth;
-			}
-			mSprite.setX(x);
+			mSprite.setX(mStartX - offset);
 		}
 	}
 }

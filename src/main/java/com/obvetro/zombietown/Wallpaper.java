@@ -38,6 +38,7 @@ import com.obvetro.utils.Weather;
 import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Iterator;
 
 import org.andengine.audio.sound.Sound;
@@ -664,6 +665,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				editor.commit();
 				hud.detachChildren();
 				hud.attachChild(snowLayer);
+				mCamera.setHUD(hud);
 				SnowLayer.purgeAndRestart(zoomFactor);
 			}
 		}
@@ -1123,6 +1125,12 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 		Sprite RainSprite = new Sprite(0, 0, Rain_Region.getWidth(), Rain_Region.getHeight(), Rain_Region, getVertexBufferObjectManager());
 		Sprite SnowSprite = new Sprite(0, 0, Snow_Region.getWidth(), Snow_Region.getHeight(), Snow_Region, getVertexBufferObjectManager());
 
+		// The HUD may still hold the layer made before this one: clear it and both flags, so the
+		// next weather pass attaches the new layer for the current code.
+		hud.detachChildren();
+		editor.putBoolean("rain", false);
+		editor.putBoolean("snow", false);
+		editor.commit();
 		// Rain and snow layers are not attached here. rainControl and snowControl put them on the
 		// HUD, where their z-index orders them only among HUD children.
 		snowLayer = new SnowLayer(SnowSprite);
@@ -1219,8 +1227,8 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 		while (zombieIt4.hasNext())
 		{
 			zombie = zombieIt4.next();
-			// Zombies fully past the left edge, or at x 1300 or beyond, go back to their shared
-			// pool and leave the layer.
+			// Zombies fully past the left edge, or at x 1200 where a walk to the right ends, go
+			// back to their shared pool and leave the layer.
 			if (zombie.sprite.getX() <= -zombie.sprite.getWidth())
 			{
 
@@ -1228,7 +1236,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				zombieIt4.remove();
 
 			}
-			else if (zombie.sprite.getX() >= 1300f)
+			else if (zombie.sprite.getX() >= 1200f)
 			{
 
 				ZombiePool4.sharedZombiePool(Zombie4_Region, getVertexBufferObjectManager()).recyclePoolItem(zombie);
@@ -1273,7 +1281,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				zombieIt3.remove();
 
 			}
-			else if (zombie.sprite.getX() >= 1300f)
+			else if (zombie.sprite.getX() >= 1200f)
 			{
 
 				ZombiePool3.sharedZombiePool(Zombie3_Region, getVertexBufferObjectManager()).recyclePoolItem(zombie);
@@ -1314,7 +1322,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				zombieIt2.remove();
 
 			}
-			else if (zombie.sprite.getX() >= 1300f)
+			else if (zombie.sprite.getX() >= 1200f)
 			{
 
 				ZombiePool2.sharedZombiePool(Zombie2_Region, getVertexBufferObjectManager()).recyclePoolItem(zombie);
@@ -1406,7 +1414,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 
 			}
 
-			else if (zombie.sprite.getX() >= 1300f)
+			else if (zombie.sprite.getX() >= 1200f)
 			{
 
 				ZombiePool0.sharedZombiePool(Zombie0_Region, getVertexBufferObjectManager()).recyclePoolItem(zombie);
@@ -1546,14 +1554,16 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 			final int day = calendar.get(Calendar.DAY_OF_YEAR);
 
 			// DAY_OF_YEAR starts at 1, so 0 can mean the trial has not begun. The first run stores
-			// the day and turns the game on.
+			// the day and turns the game on. A start day after today's was in last year, whose
+			// days are counted too.
 			if (prefs.getInt("startDay", 0) == 0)
 			{
 				editor.putInt("startDay", day);
 				editor.putBoolean("gameEnabled", true);
 				editor.commit();
 			}
-			else if (day - prefs.getInt("startDay", 0) > 2 && !prefs.getBoolean("level3", false) && prefs.getBoolean("gameEnabled", true))
+			else if (day + (day < prefs.getInt("startDay", 0) ? new GregorianCalendar(calendar.get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31).get(Calendar.DAY_OF_YEAR) : 0)
+					- prefs.getInt("startDay", 0) > 2 && !prefs.getBoolean("level3", false) && prefs.getBoolean("gameEnabled", true))
 			{
 				editor.putBoolean("gameEnabled", false);
 				editor.commit();

@@ -2,7 +2,6 @@ package com.obvetro.zombietown;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The offer wall: balance, daily bonus and unlocking the levels with points. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class OffersTest
 	public void unlockThresholds()
 	{
 		// points, levels stored afterwards, the unlocked level named and the points still needed
-		int[][] cases = { { 999, 0, 0, 0 }, { 1000, 1, 1, 500 }, { 1499, 1, 1, 1 }, { 1500, 2, 2, 500 },
+		int[][] cases = { { 999, 0, 0, 1 }, { 1000, 1, 1, 500 }, { 1499, 1, 1, 1 }, { 1500, 2, 2, 500 },
 				{ 2999, 3, 3, 1 }, { 3000, 4, 4, 0 } };
 		for (int[] c : cases)
 		{
@@ -133,7 +133,12 @@ public class OffersTest
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			if (c[2] == 0)
 			{
-				assertNull(dialog);
+				// too few: the sorry dialog says what is missing for level 1, and its button opens the offer wall
+				assertEquals("Sorry!", shadowOf(dialog).getTitle().toString());
+				assertEquals(app.getString(R.string.youneed, c[3]) + "\n" + app.getString(R.string.level1), shadowOf(dialog).getMessage().toString());
+				dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				shadowOf(getMainLooper()).idle();
+				assertEquals("showOffers: no offer wall is available", ShadowLog.getLogsForTag("TapjoyConnect").get(0).msg);
 				continue;
 			}
 			String next = c[2] == 4 ? app.getString(R.string.thankyou)

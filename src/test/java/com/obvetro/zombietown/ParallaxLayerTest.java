@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class ParallaxLayerTest
 	}
 
 	@Test
-	public void cityScrollsLeftPansAndWraps()
+	public void cityScrollsLeftPansAndFillsTheView()
 	{
 		WallpaperDriver wallpaper = new WallpaperDriver();
 		Wallpaper w = wallpaper.start();
@@ -61,16 +62,38 @@ public class ParallaxLayerTest
 			assertEquals(FACTORS[i] * (still[0] + 0.3f * moved), panned[i], 0.1);
 		}
 
-		// The ground (700 px wide) leaves on the left and comes back within the 2024 px layer.
-		Sprite ground = (Sprite) layer.getChildByIndex(3);
-		boolean back = false;
-		for (int second = 0; second < 120 && !back; second += 5)
+		// Each layer's tiles fill the whole view as frames pass and the camera pans both ways.
+		float[] offsets = { 0, 1, 0.5f };
+		for (int second = 0; second < 300; second++)
 		{
-			float x = ground.getX();
-			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-			back = ground.getX() > x;
-			assertTrue(ground.getX() + ground.getWidth() >= 0 && ground.getX() < 2024);
+			if (second % 20 == 0)
+			{
+				wallpaper.engine.onOffsetsChanged(offsets[second / 20 % 3], 0, 0.25f, 0, 0, 0);
+			}
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+			for (int i = 0; i < FACTORS.length; i++)
+			{
+				Sprite sprite = (Sprite) layer.getChildByIndex(i);
+				float y = sprite.convertLocalToSceneCoordinates(0, sprite.getHeight() / 2)[1];
+				for (float x = Wallpaper.mCamera.getXMin(); x <= Wallpaper.mCamera.getXMax(); x += 8)
+				{
+					assertTrue(second + " s, layer " + i + ", x " + x, covered(sprite, x, y));
+				}
+			}
 		}
-		assertTrue(back);
+	}
+
+	/** Whether the sprite or one of its copies (children of the same region) shows at the point. */
+	private static boolean covered(Sprite sprite, float x, float y)
+	{
+		for (int i = 0; i < sprite.getChildCount(); i++)
+		{
+			IEntity c = sprite.getChildByIndex(i);
+			if (c instanceof Sprite && ((Sprite) c).getTextureRegion() == sprite.getTextureRegion() && ((Sprite) c).contains(x, y))
+			{
+				return true;
+			}
+		}
+		return sprite.contains(x, y);
 	}
 }

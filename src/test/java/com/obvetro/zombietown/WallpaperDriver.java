@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.particle.SpriteParticleSystem;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -82,6 +83,13 @@ public class WallpaperDriver
 		engine.onVisibilityChanged(true);
 		shown = SystemClock.uptimeMillis();
 		return w;
+	}
+
+	/** Spawns a pumpkin from its layer's update, as its spawn timer does, in any month. */
+	void pumpkin()
+	{
+		final ZombieLayer0 layer = ZombieLayer0.getSharedInstance();
+		layer.registerUpdateHandler(new TimerHandler(0.01f, t -> layer.addZombie()));
 	}
 
 	/** Runs the frames due in the time. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.obvetro.sprites.ZombieLayer0;
 
 import java.util.Calendar;
 
@@ -36,11 +35,9 @@ public class WallpaperRulesTest
 		// 2000 kills start every layer; the first frame begins the trial, so the game is on
 		d.prefs.edit().putInt("kill", 2000).commit();
 		Wallpaper w = d.start();
-		// the pumpkin layer by hand: trial mode stops it next frame outside October, but its
-		// spawn timer stays
-		ZombieLayer0.purgeAndRestart();
+		// a pumpkin by hand, since its layer runs only in October
 		d.run(100);
-		assertEquals(Calendar.getInstance().get(Calendar.MONTH) == Calendar.OCTOBER, ZombieLayer0.isRunning());
+		d.pumpkin();
 		// a pumpkin has 2 hp: the first hit turns it round, the second kills and counts 1
 		Sprite pumpkin = d.tappable(w.zombieLayer0, null, 35);
 		boolean flipped = pumpkin.isFlippedHorizontal();
@@ -85,6 +82,10 @@ public class WallpaperRulesTest
 		d.prefs.edit().putBoolean("level3", false).commit();
 		d.run(100);
 		assertFalse("three days", d.prefs.getBoolean("gameEnabled", true));
+		// begun last year on a later day of the year: most of a year has passed
+		d.prefs.edit().putInt("startDay", today + 1).putBoolean("gameEnabled", true).commit();
+		d.run(100);
+		assertFalse("across the year's end", d.prefs.getBoolean("gameEnabled", true));
 	}
 
 	@Test
@@ -107,8 +108,8 @@ public class WallpaperRulesTest
 	@Test
 	public void weatherCodesPutRainOrSnowOnTheHud()
 	{
-		int[] codes = { 4, 1, 6, 2, 7, 3, 4, 5 };
-		String[] shown = { "rain", "", "rain", "", "rain", "", "rain", "snow" };
+		int[] codes = { 5, 4, 1, 6, 2, 7, 3, 4, 5 };
+		String[] shown = { "snow", "rain", "", "rain", "", "rain", "", "rain", "snow" };
 		d.prefs.edit().putBoolean("weatherEnabled", true).commit();
 		Wallpaper w = d.start();
 		for (int i = 0; i < codes.length; i++)
@@ -121,8 +122,9 @@ public class WallpaperRulesTest
 				got += w.hud.getChildByIndex(j) == w.rainLayer ? "rain" : w.hud.getChildByIndex(j) == w.snowLayer ? "snow" : "?";
 			}
 			assertEquals("weatherInfo " + codes[i], shown[i], got);
+			// the camera draws the HUD from the first weather on, snow as well as rain
+			assertSame(w.hud, Wallpaper.mCamera.getHUD());
 		}
-		assertSame(w.hud, Wallpaper.mCamera.getHUD());
 		d.prefs.edit().putBoolean("weatherEnabled", false).commit();
 		d.run(100);
 		assertEquals(0, w.hud.getChildCount());

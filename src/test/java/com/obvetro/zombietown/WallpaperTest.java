@@ -95,9 +95,9 @@ public class WallpaperTest
 	}
 
 	@Test
-	public void zombiesSpawnWalkLeftAndGoBackToPool()
+	public void zombiesSpawnWalkAndGoBackToPool()
 	{
-		d.start();
+		Wallpaper w = d.start();
 		d.run(4900);
 		assertFalse(ZombieLayer.getIterator().hasNext());
 		d.run(200);
@@ -115,6 +115,22 @@ public class WallpaperTest
 		}
 		assertTrue("walked to " + last, last < 10 - first.getWidth());
 		assertTrue(onStreet(first) ? first.getX() > 1200 : first.getParent() == null);
+		// a walk to the right ends at x 1200, where the zombie goes back to its pool (or, taken
+		// again by a spawn in the same frame, starts anew off screen)
+		d.prefs.edit().putInt("kill", 2000).commit();
+		d.pumpkin();
+		for (IEntity layer : new IEntity[] { w.zombieLayer0, w.zombieLayer2, w.zombieLayer3, w.zombieLayer4 })
+		{
+			for (int tenth = 0; tenth < 600 && layer.getChildCount() == 0; tenth++)
+			{
+				d.run(100);
+			}
+			Sprite walker = (Sprite) layer.getChildByIndex(0);
+			walker.clearEntityModifiers();
+			walker.setX(1200);
+			d.run(100);
+			assertTrue(walker.getParent() == null || walker.getX() < 1200);
+		}
 	}
 
 	@Test
@@ -150,7 +166,13 @@ public class WallpaperTest
 			String got = (ZombieLayer2.isRunning() ? "1" : "0") + (ZombieLayer3.isRunning() ? "1" : "0") + (ZombieLayer4.isRunning() ? "1" : "0");
 			assertEquals(kills[i] + " kills", running[i], got);
 		}
-		assertEquals(Calendar.getInstance().get(Calendar.MONTH) == Calendar.OCTOBER, ZombieLayer0.isRunning());
+		boolean october = Calendar.getInstance().get(Calendar.MONTH) == Calendar.OCTOBER;
+		assertEquals(october, ZombieLayer0.isRunning());
+		// started as in October, the pumpkin layer runs on only then; stopped, nothing spawns
+		ZombieLayer0.purgeAndRestart();
+		d.run(38000);
+		assertEquals(october, ZombieLayer0.isRunning());
+		assertEquals(october, ZombieLayer0.getSharedInstance().getChildCount() > 0);
 	}
 
 	@Test
@@ -182,7 +204,7 @@ public class WallpaperTest
 	public void hourIntoNightSwapsDayForNight()
 	{
 		d.hour(12);
-		d.prefs.edit().putBoolean("nightEnabled", true).commit();
+		d.prefs.edit().putBoolean("nightEnabled", true).putBoolean("weatherEnabled", true).putInt("weatherInfo", 4).commit();
 		Wallpaper w = d.start();
 		d.run(100);
 		Sprite day = w.SkySprite;
@@ -193,6 +215,12 @@ public class WallpaperTest
 		assertSame(Wallpaper.mScene, w.SkySprite2.getParent());
 		assertTrue(d.prefs.getBoolean("night", false));
 		assertEquals(1, w.LightSprite.getCurrentTileIndex());
+		// the swap's new rain layer is the one on the HUD, and leaves it when the rain stops
+		assertEquals(1, w.hud.getChildCount());
+		assertSame(w.rainLayer, w.hud.getChildByIndex(0));
+		d.prefs.edit().putInt("weatherInfo", 1).commit();
+		d.run(100);
+		assertEquals(0, w.hud.getChildCount());
 	}
 
 	@Test
