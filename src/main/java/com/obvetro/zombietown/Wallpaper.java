@@ -543,12 +543,18 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 		{
 			// Called every frame while weather is off: clears the HUD and keeps both flags false
 			// so that turning weather on attaches a layer again.
-			hud.detachChildren();
-			editor.putBoolean("rain", false);
-			editor.putBoolean("snow", false);
-			editor.commit();
+			clearWeather();
 
 		}
+	}
+
+	/** Empties the HUD and clears the "rain" and "snow" flags, so the next weather pass attaches a layer. */
+	private void clearWeather()
+	{
+		hud.detachChildren();
+		editor.putBoolean("rain", false);
+		editor.putBoolean("snow", false);
+		editor.commit();
 	}
 
 	/**
@@ -1127,10 +1133,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 
 		// The HUD may still hold the layer made before this one: clear it and both flags, so the
 		// next weather pass attaches the new layer for the current code.
-		hud.detachChildren();
-		editor.putBoolean("rain", false);
-		editor.putBoolean("snow", false);
-		editor.commit();
+		clearWeather();
 		// Rain and snow layers are not attached here. rainControl and snowControl put them on the
 		// HUD, where their z-index orders them only among HUD children.
 		snowLayer = new SnowLayer(SnowSprite);
