@@ -226,6 +226,7 @@ public class Explosion
 	             @Override
 	             public void onTimePassed(final TimerHandler pTimerHandler)
 	             {
+	            	 Mother.unregisterUpdateHandler(pTimerHandler);
 	             }
 	         }));
                     

@@ -45,8 +45,8 @@ public class FilmLayer extends Entity
 	}
 	
 	/**
-	 * Each call adds repeating timers on top of any already registered. Only onDetached clears
-	 * them.
+	 * Each call adds repeating timers on top of any already registered; purgeAndRestart clears
+	 * them first.
 	 */
 	public void restart()
 	{
@@ -252,11 +252,11 @@ public class FilmLayer extends Entity
     
       
     /**
-     * Unlike CloudsLayer, nothing is purged first, so earlier timers keep running alongside the
-     * new ones.
+     * Clears the earlier timers first, so only the new ones run.
      */
     public static void purgeAndRestart()
     {
+    	instance.clearUpdateHandlers();
     	instance.restart();
     }
     

@@ -46,8 +46,8 @@ public class SunLayer extends Entity{
 
 
 	public void restart(){
-		clearEntityModifiers();
-		clearUpdateHandlers();
+		mSprite.clearEntityModifiers();
+		mSprite.clearUpdateHandlers();
 		detachChildren();
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -139,8 +139,8 @@ public class SunLayer extends Entity{
 			float pi = (270-angle+40)/(float)(100);
 			mSprite.setScale(pi);
 		}
-		if(angle>270 && angle<360){
-			// Overrides the previous branch between 270 and 360. For example, 300° gives 0.7.
+		if(angle>270){
+			// Overrides the previous branch above 270. For example, 300° gives 0.7 and 360° 1.3.
 			float pi = (angle-270+40)/(float)(100);
 			mSprite.setScale(pi);
 		}

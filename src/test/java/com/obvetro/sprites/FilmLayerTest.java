@@ -41,9 +41,20 @@ public class FilmLayerTest
 	{
 		Sprite line = sprite("gfx/raindrop.png"), dust = sprite("gfx/snowflake.png"), dust2 = sprite("gfx/splatter.png");
 		Sprite grain = sprite("gfx/part_eye.png");
-		FilmLayer film = new FilmLayer(line, dust, dust2, grain);
+		final int[] lines = { 0 };
+		FilmLayer film = new FilmLayer(line, dust, dust2, grain)
+		{
+			@Override
+			public void addLine()
+			{
+				lines[0]++;
+				super.addLine();
+			}
+		};
 		Scene scene = new Scene();
 		scene.attachChild(film);
+		// A second restart replaces the timers of the first.
+		FilmLayer.purgeAndRestart();
 		FilmLayer.purgeAndRestart();
 		assertPlaced(film, grain, -10, -1, -10, -1);
 		assertEquals(1, film.getChildCount());
@@ -54,6 +65,7 @@ public class FilmLayerTest
 		assertFalse(line.hasParent());
 
 		scene.onUpdate(0.2f);
+		assertEquals(1, lines[0]);
 		assertPlaced(film, film.mSpriteC2, 0, 1199, 0, 1023);
 		// The line has already drifted 0.2 s of its 20 px in 2 s.
 		assertSame(film, line.getParent());
