@@ -140,7 +140,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 	SnowLayer snowLayer;
 	IEntity cloudLayer;
 	IEntity sunLayer;
-	IUpdateHandler update;;
+	IUpdateHandler update;
 	private BitmapTextureAtlas Zombie_Atlas;
 	private TiledTextureRegion Zombie_Region;
 	private TiledTextureRegion Zombie2_Region;
@@ -162,10 +162,10 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 	Context mContext;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
-	AnimatedSprite sArea;
+	AnimatedSprite touchedSprite;
 
 	@Override
-	public org.andengine.engine.options.EngineOptions onCreateEngineOptions()
+	public EngineOptions onCreateEngineOptions()
 	{
 
 		mContext = this;
@@ -356,7 +356,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 
 	/**
 	 * This only records the touched sprite. The kill happens on the next update, when killZombie*
-	 * finds the zombie whose sprite is the same object as sArea. The zeppelin and billboard
+	 * finds the zombie whose sprite is the same object as touchedSprite. The zeppelin and billboard
 	 * override their own onAreaTouched and return true.
 	 */
 	@Override
@@ -365,7 +365,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 
 		if (pSceneTouchEvent.isActionDown())
 		{
-			sArea = (AnimatedSprite) pTouchArea;
+			touchedSprite = (AnimatedSprite) pTouchArea;
 			vibrateControl();
 
 			return true;
@@ -688,9 +688,6 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 
 	private void textControl()
 	{
-		final Calendar calendar = Calendar.getInstance();
-		final int day = calendar.get(Calendar.DAY_OF_YEAR);
-
 		if (prefs.getBoolean("gameEnabled", false))
 		{
 			// Text capacity is 11 characters ("XXXXX Killz"), which fits up to 99999 kills. The "
@@ -1109,9 +1106,8 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 		int month = calendar.get(Calendar.MONTH);
 		Log.e("month", String.valueOf(month));
 
-		// Calendar.MONTH counts from zero, so 9 is October. trialMode keeps this layer in step
-		// with the month afterward.
-		if (month == 9)
+		// trialMode keeps this layer in step with the month afterward.
+		if (month == Calendar.OCTOBER)
 		{
 			ZombieLayer0.purgeAndRestart();
 		}
@@ -1213,8 +1209,8 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 		// overlap.
 		synchronized (this)
 		{
-			// The first layer that matches sArea clears it. A touch kills at most one zombie per
-			// frame, checked in this order.
+			// The first layer that matches touchedSprite clears it. A touch kills at most one
+			// zombie per frame, checked in this order.
 			killZombie1();
 			killZombie2();
 			killZombie3();
@@ -1246,10 +1242,10 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				zombieIt4.remove();
 
 			}
-			else if (zombie.sprite == sArea)
+			else if (zombie.sprite == touchedSprite)
 			{
 
-				sArea = null;
+				touchedSprite = null;
 				// gotHit() guards against a zombie being exploded twice. When it returns true the
 				// zombie stays and the touch is simply used up.
 				if (!zombie.gotHit())
@@ -1291,10 +1287,10 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				zombieIt3.remove();
 
 			}
-			else if (zombie.sprite == sArea)
+			else if (zombie.sprite == touchedSprite)
 			{
 
-				sArea = null;
+				touchedSprite = null;
 				if (!zombie.gotHit())
 				{
 
@@ -1332,10 +1328,10 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				zombieIt2.remove();
 
 			}
-			else if (zombie.sprite == sArea)
+			else if (zombie.sprite == touchedSprite)
 			{
 
-				sArea = null;
+				touchedSprite = null;
 				if (!zombie.gotHit())
 				{
 
@@ -1381,10 +1377,10 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 				zombieIt.remove();
 
 			}
-			else if (zombie.sprite == sArea)
+			else if (zombie.sprite == touchedSprite)
 			{
 
-				sArea = null;
+				touchedSprite = null;
 				if (!zombie.gotHit())
 				{
 					soundControl(1);
@@ -1425,10 +1421,10 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 
 			}
 
-			else if (zombie.sprite == sArea)
+			else if (zombie.sprite == touchedSprite)
 			{
 
-				sArea = null;
+				touchedSprite = null;
 				if (!zombie.gotHit())
 				{
 					// Type 0 zombies reuse the type 1 sound, explosion and score of 1.
@@ -1534,7 +1530,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 		{
 			final Calendar calendar = Calendar.getInstance();
 			int month = calendar.get(Calendar.MONTH);
-			if (month != 9)
+			if (month != Calendar.OCTOBER)
 			{
 
 				ZombieLayer0.purgeStatic();
@@ -1545,7 +1541,7 @@ public class Wallpaper extends BaseLiveWallpaperService implements IOnAreaTouchL
 		{
 			final Calendar calendar = Calendar.getInstance();
 			int month = calendar.get(Calendar.MONTH);
-			if (month == 9)
+			if (month == Calendar.OCTOBER)
 			{
 				ZombieLayer0.purgeAndRestart();
 			}
