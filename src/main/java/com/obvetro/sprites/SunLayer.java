@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.util.Calendar;
-import java.util.Random;
 
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.Entity;
@@ -23,8 +22,8 @@ public class SunLayer extends Entity{
 	Sprite mSprite;
 	Sprite mSprite2;
 	
-	IUpdateHandler pUpdateHandler;
-	IUpdateHandler pUpdateHandler2;
+	IUpdateHandler sunUpdateHandler;
+	IUpdateHandler moonUpdateHandler;
 	float size;
 	Context context;
 
@@ -68,7 +67,6 @@ public class SunLayer extends Entity{
 	public void addSun(){
 		// Detached first because an entity that already has a parent cannot be attached again.
 		instance.detachChild(mSprite);
-		Random rand = new Random();
 		int x = 300;
 		int y = 1000;
 		mSprite.setPosition(x, y);
@@ -82,7 +80,7 @@ public class SunLayer extends Entity{
 		mSprite.registerEntityModifier(modifier);
 
 
-		pUpdateHandler = new IUpdateHandler() {
+		sunUpdateHandler = new IUpdateHandler() {
 
 			@Override
 			public void reset() {}
@@ -90,11 +88,11 @@ public class SunLayer extends Entity{
 			@Override
 			public void onUpdate(float pSecondsElapsed) {		 
 				// The position comes from the clock on every frame, not from pSecondsElapsed.
-				sunPosition(getAngle());
+				sunPosition(getSunAngle());
 			}
 
 		};
-		mSprite.registerUpdateHandler(pUpdateHandler);
+		mSprite.registerUpdateHandler(sunUpdateHandler);
 
 	}
 	
@@ -108,18 +106,18 @@ public class SunLayer extends Entity{
 		mSprite.setVisible(true);
 		instance.attachChild(mSprite);
 
-		pUpdateHandler2 = new IUpdateHandler() {
+		moonUpdateHandler = new IUpdateHandler() {
 
 			@Override
 			public void reset() {}
 
 			@Override
 			public void onUpdate(float pSecondsElapsed) {		 
-				moonPosition(getAngle2());
+				moonPosition(getMoonAngle());
 			}
 
 		};
-		mSprite.registerUpdateHandler(pUpdateHandler2);
+		mSprite.registerUpdateHandler(moonUpdateHandler);
 
 	}	
 	
@@ -136,16 +134,16 @@ public class SunLayer extends Entity{
 		if(angle>160){
 			// Scale is (310 - angle) / 100, so 180° gives 1.3, matching the fixed daytime size,
 			// and 270° gives 0.4.
-			float pi = (270-angle+40)/(float)(100);
-			mSprite.setScale(pi);
+			float scale = (270-angle+40)/100;
+			mSprite.setScale(scale);
 		}
 		if(angle>270){
 			// Overrides the previous branch above 270. For example, 300° gives 0.7 and 360° 1.3.
-			float pi = (angle-270+40)/(float)(100);
-			mSprite.setScale(pi);
+			float scale = (angle-270+40)/100;
+			mSprite.setScale(scale);
 		}
 		if(angle>0 && angle<160){
-			mSprite.setScale((float)1.3);
+			mSprite.setScale(1.3f);
 		}
 	}
 
@@ -156,7 +154,7 @@ public class SunLayer extends Entity{
 		this.angle = angle;
 
 		float radius = 400; // Radius of circle
-		float radianAngle = (float) (((float)angle / 180.0f) * Math.PI); // Angle in Degree to Radian conversion
+		float radianAngle = (float) ((angle / 180.0f) * Math.PI); // Angle in Degree to Radian conversion
 		float center_point_x = 350;
 		float center_point_y = 450;
 
@@ -171,14 +169,14 @@ public class SunLayer extends Entity{
 	}
 
 
-	private float getAngle(){		
+	private float getSunAngle(){		
 		Calendar c = Calendar.getInstance(); 
 		int hour = c.get(Calendar.HOUR_OF_DAY);
 		int minute = c.get(Calendar.MINUTE);
-		int all = (hour*60)+minute;
+		int minuteOfDay = (hour*60)+minute;
 		// Uses 0.23° per minute from 06:00, so 06:00 gives 180°, 12:00 gives 262.8°, and 20:00
 		// gives 373.2°.
-		float angle = (float) (((all-360)*0.23 + 180));
+		float angle = (float) (((minuteOfDay-360)*0.23 + 180));
 		return angle;
 	}   
 
@@ -191,7 +189,7 @@ public class SunLayer extends Entity{
 		this.angle = angle;
 
 		float radius = 400; // Radius of circle
-		float radianAngle = (float) (((float)angle / 180.0f) * Math.PI); // Angle in Degree to Radian conversion
+		float radianAngle = (float) ((angle / 180.0f) * Math.PI); // Angle in Degree to Radian conversion
 		float center_point_x = 350;
 		float center_point_y = 450;
 
@@ -204,18 +202,18 @@ public class SunLayer extends Entity{
 	}
 
 
-	private float getAngle2(){		
+	private float getMoonAngle(){		
 		Calendar c = Calendar.getInstance(); 
 		int hour = c.get(Calendar.HOUR_OF_DAY);
 		int minute = c.get(Calendar.MINUTE);
-		int all = (hour*60)+minute;
+		int minuteOfDay = (hour*60)+minute;
 		float angle;
 		// The two formulas join at midnight: 23:59 gives 251.7° and 00:00 gives 252°. 20:00 gives
 		// 180°.
 		if (hour < 6)
-			angle = (float) (((all+240)*0.3 + 180));
+			angle = (float) (((minuteOfDay+240)*0.3 + 180));
 		else
-			angle = (float) (((all-1200)*0.3 + 180));
+			angle = (float) (((minuteOfDay-1200)*0.3 + 180));
 		return angle;
 	}   
 
@@ -224,15 +222,15 @@ public class SunLayer extends Entity{
 		//moon size
 		if(angle>160){
 			// Offset 50 instead of 40, so 180° gives 1.4, matching the fixed moon size.
-			float pi = (270-angle+50)/(float)(100);
-			mSprite.setScale(pi);
+			float scale = (270-angle+50)/100;
+			mSprite.setScale(scale);
 		}
 		if(angle>270 && angle<360){
-			float pi = (angle-270+50)/(float)(100);
-			mSprite.setScale(pi);
+			float scale = (angle-270+50)/100;
+			mSprite.setScale(scale);
 		}
 		if(angle>0 && angle<160){
-			mSprite.setScale((float)1.4);
+			mSprite.setScale(1.4f);
 		}
 	}
 
