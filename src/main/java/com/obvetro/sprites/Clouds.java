@@ -2,8 +2,6 @@ package com.obvetro.sprites;
 
 import android.util.Log;
 
-import java.util.Random;
-
 import org.andengine.entity.sprite.Sprite;
 
 public class Clouds 
@@ -25,7 +23,6 @@ public class Clouds
 	public void init()
 	{
 		this.hp = this.MAX_HEALTH;
-		new Random();
 	}
 	
 	public void clean()

@@ -130,11 +130,9 @@ public class CloudsLayer extends Entity
     {
     	 // The delay is read from preferences on each call and defaults to 10 s.
     	 float cloudDelay = PreferenceManager.getDefaultSharedPreferences(context).getFloat("cloudDelay", 10); 
-    	
-    	 float mEffectSpawnDelay = cloudDelay; 
          
          
-         final TimerHandler spriteTimerHandler = new TimerHandler(mEffectSpawnDelay, true,  new ITimerCallback() 
+         final TimerHandler spriteTimerHandler = new TimerHandler(cloudDelay, true,  new ITimerCallback() 
          {                  public void onTimePassed(final TimerHandler pTimerHandler)
              {
                   CloudsLayer.this.addClouds();

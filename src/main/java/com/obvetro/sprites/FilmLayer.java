@@ -6,7 +6,6 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.modifier.MoveXModifier;
-import org.andengine.entity.modifier.MoveYModifier;
 import org.andengine.entity.sprite.Sprite;
 
 /**
@@ -134,9 +133,6 @@ public class FilmLayer extends Entity
 		spr.setVisible(true);
     	
     	instance.attachChild(spr);
-    	
-    	// the modifier is built but never registered on the sprite
-    	MoveXModifier mod = new MoveXModifier(1f, spr.getX(), spr.getX() - 50);
 
     	
     }
@@ -161,9 +157,6 @@ public class FilmLayer extends Entity
 		spr.setVisible(true);
     	
     	instance.attachChild(spr);
-    	
-    	// the modifier is built but never registered on the sprite
-    	MoveYModifier mod = new MoveYModifier(0.8f, spr.getY(), spr.getY() - 50);
 
     	
     }

@@ -1,7 +1,5 @@
 package com.obvetro.sprites;
 
-import com.obvetro.zombietown.Wallpaper;
-
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
@@ -87,8 +85,6 @@ public class ZombieLayer extends Entity
 
 		// Start off screen
 		int x = (int) (1224.0F + mTextureRegion.getWidth());
-		int height = (int) mTextureRegion.getHeight();
-		int limitY = (int) (Wallpaper.CAMERA_HEIGHT - mTextureRegion.getHeight());
 		
 		int rangeY = 20;
 		// y falls in 730..749 and doubles as the Z-index, so lower zombies draw in front after

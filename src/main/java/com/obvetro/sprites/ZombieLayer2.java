@@ -1,7 +1,5 @@
 package com.obvetro.sprites;
 
-import com.obvetro.zombietown.Wallpaper;
-
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
@@ -91,8 +89,6 @@ public class ZombieLayer2 extends Entity
 		{
 			// Start off screen
 			int x = (int) (1024 + mTextureRegion.getWidth());
-			int height = (int) mTextureRegion.getHeight();
-			int limitY = (int) (1024 - mTextureRegion.getHeight());
 
 			int rangeY = 10;
 			// y is h..h+9, 720..729 by default, and doubles as the Z-index.
@@ -123,8 +119,6 @@ public class ZombieLayer2 extends Entity
 			// Starts one sprite width left of the screen, walks right to x 1200, flipped to face
 			// that way.
 			int x = (int) -mTextureRegion.getWidth();
-			int height = (int) mTextureRegion.getHeight();
-			int limitY = (int) (Wallpaper.CAMERA_HEIGHT - mTextureRegion.getHeight());
 
 			int rangeY = 10;
 			int y = rand.nextInt(rangeY) + h;

@@ -1,7 +1,5 @@
 package com.obvetro.sprites;
 
-import com.obvetro.zombietown.Wallpaper;
-
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
@@ -91,8 +89,6 @@ public class ZombieLayer3 extends Entity
 		{
 			// Start off screen
 			int x = (int) (1024 + mTextureRegion.getWidth());
-			int height = (int) mTextureRegion.getHeight();
-			int limitY = (int) (1024 - mTextureRegion.getHeight());
 
 			int rangeY = 10;
 			// y is h..h+9, 745..754 by default.
@@ -126,8 +122,6 @@ public class ZombieLayer3 extends Entity
 			// Left-side spawns get no Z-index here; they start one sprite width off screen and
 			// walk to x 1200, flipped.
 			int x = (int) -mTextureRegion.getWidth();
-			int height = (int) mTextureRegion.getHeight();
-			int limitY = (int) (Wallpaper.CAMERA_HEIGHT - mTextureRegion.getHeight());
 
 			int rangeY = 10;
 			int y = rand.nextInt(rangeY) + h;

@@ -1,7 +1,5 @@
 package com.obvetro.sprites;
 
-import com.obvetro.zombietown.Wallpaper;
-
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
@@ -92,8 +90,6 @@ public class ZombieLayer4 extends Entity
 		{
 			// Start off screen
 			int x = (int) (1024 + mTextureRegion.getWidth());
-			int height = (int) mTextureRegion.getHeight();
-			int limitY = (int) (1024 - mTextureRegion.getHeight());
 
 			int rangeY = 15;
 			// y is h..h+14, 680..694 by default; there is no sortChildren call, so the Z-index
@@ -125,8 +121,6 @@ public class ZombieLayer4 extends Entity
 			// Left-side spawns get no Z-index; they start one sprite width off screen and walk to
 			// x 1200, flipped.
 			int x = (int) -mTextureRegion.getWidth();
-			int height = (int) mTextureRegion.getHeight();
-			int limitY = (int) (Wallpaper.CAMERA_HEIGHT - mTextureRegion.getHeight());
 
 			int rangeY = 15;
 			int y = rand.nextInt(rangeY) + h;

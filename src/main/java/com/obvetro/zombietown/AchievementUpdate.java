@@ -51,7 +51,6 @@ public class AchievementUpdate extends Activity {
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		prefs.edit();
 
 		// The thresholds are 200, 1000 and 3000 kills, checked independently, so at 3000 kills all
 		// three awards are requested in one pass.
