@@ -99,9 +99,9 @@ public class RainLayer extends Entity{
 	
 	
 	/////////////////////////////////////////////////////////// purge rain and restart
-	public static void purgeAndRestart (float orientation){
-		// Only an orientation of exactly 1 uses rain; every other value, including 0, uses rain2.
-		if(orientation == 1){
+	public static void purgeAndRestart (float zoomFactor){
+		// Only a zoom factor of exactly 1 uses rain; every other value, including 0, uses rain2.
+		if(zoomFactor == 1){
 		RainLayer.getSharedInstance().restart();
 		}else{
 			RainLayer.getSharedInstance().restart2();

@@ -111,9 +111,9 @@ public class SnowLayer extends Entity{
 	
 	
 	/////////////////////////////////////////////////////////// purge snow and restart
-	public static void purgeAndRestart(float orientation){
-		// Only exactly 1 picks snow; any other orientation picks snow2.
-		if(orientation == 1){
+	public static void purgeAndRestart(float zoomFactor){
+		// Only a zoom factor of exactly 1 picks snow; any other picks snow2.
+		if(zoomFactor == 1){
 		SnowLayer.getSharedInstance().restart();
 		}else{
 			SnowLayer.getSharedInstance().restart2();

@@ -163,13 +163,13 @@ public class ZombieTown extends Activity implements TapjoyDisplayAdNotifier
 	      }
 	    });	
 	    
-	    Button btRefresh = (Button) findViewById(R.id.btSettings);
-	    btRefresh.setOnClickListener(new View.OnClickListener() 
+	    Button btSettings = (Button) findViewById(R.id.btSettings);
+	    btSettings.setOnClickListener(new View.OnClickListener() 
 	    {
 	      public void onClick(View view) 
 	      {
-	    	  Intent unlock = new Intent(getBaseContext(), Settings.class);
-	  		  startActivity(unlock);
+	    	  Intent settings = new Intent(getBaseContext(), Settings.class);
+	  		  startActivity(settings);
 	      }
 	    });
 	    
@@ -225,13 +225,13 @@ public class ZombieTown extends Activity implements TapjoyDisplayAdNotifier
 	      }
 	    });	
 	    
-	    Button btRefresh = (Button) findViewById(R.id.btSettings);
-	    btRefresh.setOnClickListener(new View.OnClickListener() 
+	    Button btSettings = (Button) findViewById(R.id.btSettings);
+	    btSettings.setOnClickListener(new View.OnClickListener() 
 	    {
 	      public void onClick(View view) 
 	      {
-	    	  Intent unlock = new Intent(getBaseContext(), Settings.class);
-	  		  startActivity(unlock);
+	    	  Intent settings = new Intent(getBaseContext(), Settings.class);
+	  		  startActivity(settings);
 	      }
 	    });
 	    
