@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rules the wallpaper's jobs rest on: scoring, the trial's end, the night hours, weather codes. */
+/** The rules the wallpaper rests on: scoring, the trial's end, the night hours, weather codes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WallpaperRulesTest

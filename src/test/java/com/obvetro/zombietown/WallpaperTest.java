@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The live wallpaper's jobs: start, zombies, taps, levels, trial, day/night, hourly work, screens. */
+/** The live wallpaper: start, zombies, taps, levels, trial, day/night, hourly work, screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WallpaperTest
